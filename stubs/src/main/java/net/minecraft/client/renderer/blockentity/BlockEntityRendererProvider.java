@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1, written from the mod's calls; not the game's code.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+        private final BlockRenderDispatcher blockRenderDispatcher;
+
+        public Context(BlockRenderDispatcher blockRenderDispatcher) { this.blockRenderDispatcher = blockRenderDispatcher; }
+
+        public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
+    }
+}

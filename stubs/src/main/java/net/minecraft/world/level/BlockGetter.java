@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1, written from the mod's calls; not the game's code.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pos);
+
+    BlockEntity getBlockEntity(BlockPos pos);
+
+    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
+}

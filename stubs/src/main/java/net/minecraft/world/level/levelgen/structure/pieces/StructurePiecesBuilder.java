@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1, written from the mod's calls; not the game's code.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+
+/** Collects the pieces a structure start places. */
+public class StructurePiecesBuilder {
+    private final List<StructurePiece> pieces = new ArrayList<>();
+
+    public void addPiece(StructurePiece piece) { pieces.add(piece); }
+
+    public List<StructurePiece> pieces() { return pieces; }
+}

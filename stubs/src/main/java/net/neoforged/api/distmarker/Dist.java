@@ -1,0 +1,10 @@
+// Stand-in for NeoForge 21.1, written from the mod's calls; not NeoForge's code.
+package net.neoforged.api.distmarker;
+
+/** The physical side the game runs as. */
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
+}
