@@ -214,15 +214,10 @@ public class GameBlockEntity extends BlockEntity {
     }
 
     public void onStructureBreak() {
-        // The dungeon record is removed only when a game existed. The animation is cancelled
-        // either way.
+        // The game ends itself as a loss after its end delay; tick then drops the dungeon record.
+        // The animation is cancelled either way.
         if (game != null) {
             game.onStructureBreak();
-            game = null;
-            gameStarted = false;
-            if (level instanceof ServerLevel serverLevel) {
-                DungeonWorldData.get(serverLevel).removeDungeon(worldPosition);
-            }
             setChanged();
         }
         // Also cancel any in-progress animation

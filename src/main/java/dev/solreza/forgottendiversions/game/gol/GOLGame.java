@@ -152,7 +152,10 @@ public class GOLGame implements IMinigame {
 
     @Override
     public void onStructureBreak() {
-        ended = true;
+        // Ends as a loss without an advancement once the end delay has passed, like the other games.
+        phase = Phase.ENDING;
+        phaseTimer = 0;
+        won = false;
         dirty = true;
     }
 
