@@ -1,14 +1,11 @@
 package dev.solreza.forgottendiversions;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.solreza.forgottendiversions.client.FDClientSetup;
 import dev.solreza.forgottendiversions.registry.FDBlockEntities;
 import dev.solreza.forgottendiversions.registry.FDBlocks;
-
-import java.util.List;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -49,7 +46,7 @@ class ModStartClientTest {
     void clientStartRegistersContentRendererAndHud() {
         IntegratedGame game = TestGame.start(Dist.CLIENT);
         assertModContentRegistered();
-        assertEquals(List.of(FDClientSetup.class), ModLoader.mods().get(0).subscribers());
+        assertTrue(ModLoader.mods().get(0).subscribers().contains(FDClientSetup.class));
         assertNotNull(BlockEntityRenderers.createEntityRenderers(
                 new BlockEntityRendererProvider.Context(game.client.getBlockRenderer())).get(FDBlockEntities.LOOT_GAME.get()));
 

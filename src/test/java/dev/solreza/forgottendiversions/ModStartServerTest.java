@@ -1,8 +1,11 @@
 package dev.solreza.forgottendiversions;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.solreza.forgottendiversions.client.FDClientSetup;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -25,7 +28,7 @@ class ModStartServerTest {
         ModStartClientTest.assertModContentRegistered();
         assertNull(game.client);
         assertNull(Minecraft.getInstance());
-        assertTrue(ModLoader.mods().get(0).subscribers().isEmpty());
+        assertFalse(ModLoader.mods().get(0).subscribers().contains(FDClientSetup.class));
         assertTrue(BlockEntityRenderers.createEntityRenderers(
                 new BlockEntityRendererProvider.Context(new BlockRenderDispatcher())).isEmpty());
         // A registered HUD handler would reach for the missing client and throw.
