@@ -3,8 +3,12 @@ package standin;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import com.google.gson.JsonObject;
+
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -15,19 +19,29 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -110,6 +124,34 @@ public final class IntegratedGame {
             BlockState state = client.level.getBlockState(pos);
             state.getBlock().animateTick(state, client.level, pos, client.level.random);
         }
+    }
+
+    /**
+     * As the place structure command: reads data/&lt;ns&gt;/worldgen/structure/&lt;path&gt;.json, builds the
+     * structure through the codec of its registered type, finds its start in the chunk and runs
+     * postProcess of each piece for every chunk the pieces touch. False when it does not start there.
+     */
+    public boolean placeStructure(ResourceLocation id, ChunkPos chunk) {
+        JsonObject json = DataFiles.list("worldgen/structure").get(id).getAsJsonObject();
+        StructureType<?> type = BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.parse(json.get("type").getAsString()));
+        Structure structure = type.codec().decodeJson(json);
+        RandomSource random = RandomSource.create(chunk.x() * 341873128712L + chunk.z() * 132897987541L);
+        Optional<Structure.GenerationStub> stub = structure.findValidGenerationPoint(new Structure.GenerationContext(chunk, random));
+        if (stub.isEmpty()) return false;
+        List<StructurePiece> pieces = stub.get().getPiecesBuilder().pieces();
+        ServerLevel level = level();
+        for (StructurePiece piece : pieces) {
+            BoundingBox b = piece.getBoundingBox();
+            for (int cx = b.minX() >> 4; cx <= b.maxX() >> 4; cx++) {
+                for (int cz = b.minZ() >> 4; cz <= b.maxZ() >> 4; cz++) {
+                    BoundingBox chunkBox = new BoundingBox(cx << 4, level.getMinBuildHeight(), cz << 4,
+                            (cx << 4) + 15, level.getMaxBuildHeight() - 1, (cz << 4) + 15);
+                    piece.postProcess(level, new StructureManager(), new ChunkGenerator(), random, chunkBox,
+                            new ChunkPos(cx, cz), stub.get().position());
+                }
+            }
+        }
+        return true;
     }
 
     /**
