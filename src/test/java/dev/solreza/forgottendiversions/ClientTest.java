@@ -32,7 +32,8 @@ class ClientTest {
     }
 
     static Matrix4f drawnPose(IntegratedGame game) {
-        List<ModelBlockRenderer.Drawn> drawn = game.renderFrame(0.5f) == null ? null : game.client.getBlockRenderer().getModelRenderer().drawn();
+        game.renderFrame(0.5f);
+        List<ModelBlockRenderer.Drawn> drawn = game.client.getBlockRenderer().getModelRenderer().drawn();
         assertEquals(1, drawn.size());
         assertEquals("forgottendiversions:block/loot_game", drawn.get(0).model().toString());
         return drawn.get(0).pose();

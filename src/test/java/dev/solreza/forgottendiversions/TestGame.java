@@ -33,7 +33,7 @@ public final class TestGame {
     public static synchronized IntegratedGame start(Dist dist) {
         if (gameDir == null) {
             try {
-                gameDir = Files.createTempDirectory("fd-game");
+                gameDir = Files.createTempDirectory(Files.createDirectories(Path.of("target", "games")), "game");
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
