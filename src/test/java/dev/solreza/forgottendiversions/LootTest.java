@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.solreza.forgottendiversions.game.puzzle.GridSize;
 import dev.solreza.forgottendiversions.loot.BonusWinCondition;
 import dev.solreza.forgottendiversions.loot.FDLootParams;
 import dev.solreza.forgottendiversions.registry.FDBlocks;
@@ -63,13 +62,9 @@ class LootTest {
         BlockPos pos = TestGame.placeGameBlock(game);
         ServerPlayer player = TestGame.startGame(game, pos, FDBlocks.TOKEN_PUZZLE.get());
         CompoundTag data = TestGame.gameData(game, pos);
-        GridSize grid = GridSize.byKey(data.getString("grid"));
-        byte[] mines = data.getByteArray("mines");
         game.tick(waitTicks);
         game.level().random.setSeed(seed);
-        for (int i = 0; i < mines.length; i++) {
-            if (mines[i] == 1) TestGame.use(game, player, pos.offset(i % grid.cells - grid.half, 0, i / grid.cells - grid.half), true);
-        }
+        TestGame.flagAllMines(game, player, pos, data);
         game.tick(60);
         return (ChestBlockEntity) game.level().getBlockEntity(pos);
     }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.solreza.forgottendiversions.advancement.FDPlayerStats;
 import dev.solreza.forgottendiversions.game.math.MathSymbol;
-import dev.solreza.forgottendiversions.game.puzzle.GridSize;
 import dev.solreza.forgottendiversions.registry.FDBlocks;
 import dev.solreza.forgottendiversions.util.DirectionOctagonal;
 import dev.solreza.forgottendiversions.worldgen.DungeonWorldData;
@@ -65,11 +64,7 @@ class SaveLoadTest {
         for (int i : sequence) TestGame.use(loaded, player, DirectionOctagonal.byIndex(i).offset(GOL), false);
         assertEquals(sequence.length + 1, TestGame.gameData(loaded, GOL).getIntArray("sequence").length);
 
-        GridSize grid = GridSize.byKey(puzzle.getString("grid"));
-        byte[] mines = puzzle.getByteArray("mines");
-        for (int i = 0; i < mines.length; i++) {
-            if (mines[i] == 1) TestGame.use(loaded, player, PUZZLE.offset(i % grid.cells - grid.half, 0, i / grid.cells - grid.half), true);
-        }
+        TestGame.flagAllMines(loaded, player, PUZZLE, puzzle);
         loaded.tick(60);
         assertTrue(loaded.level().getBlockState(PUZZLE).is(Blocks.CHEST));
     }

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import dev.solreza.forgottendiversions.blockentity.GameBlockEntity;
+import dev.solreza.forgottendiversions.game.puzzle.GridSize;
 import dev.solreza.forgottendiversions.registry.FDBlocks;
 
 import net.minecraft.advancements.AdvancementHolder;
@@ -72,6 +73,15 @@ public final class TestGame {
         player.setShiftKeyDown(sneak);
         game.useItemOn(player, pos);
         player.setShiftKeyDown(false);
+    }
+
+    /** Flags every mine of the minesweeper board in the saved game data, which wins the game. */
+    public static void flagAllMines(IntegratedGame game, ServerPlayer player, BlockPos pos, CompoundTag data) {
+        GridSize grid = GridSize.byKey(data.getString("grid"));
+        byte[] mines = data.getByteArray("mines");
+        for (int i = 0; i < mines.length; i++) {
+            if (mines[i] == 1) use(game, player, pos.offset(i % grid.cells - grid.half, 0, i / grid.cells - grid.half), true);
+        }
     }
 
     public static GameBlockEntity master(IntegratedGame game, BlockPos pos) {
