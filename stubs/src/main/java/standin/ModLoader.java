@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
@@ -70,7 +71,7 @@ public final class ModLoader {
         if (gameDir != null) throw new IllegalStateException("Mods are already loaded");
         gameDir = gameDirectory;
         Bootstrap.bootStrap();
-        Object touch = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS;
+        Objects.requireNonNull(NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS);
         try {
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
                 Path root = DataFiles.toPath(url.toURI()).getParent().getParent();

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1, written from the mod's calls; not the game's code.
 package net.minecraft.server;
 
+import java.util.Objects;
+
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -13,7 +15,11 @@ public final class Bootstrap {
     public static synchronized void bootStrap() {
         if (done) return;
         done = true;
-        Object[] touch = {Blocks.AIR, Items.AIR, BlockEntityType.CHEST, LootItemConditions.RANDOM_CHANCE};
+        // Reading one field of each class runs its static registration.
+        Objects.requireNonNull(Blocks.AIR);
+        Objects.requireNonNull(Items.AIR);
+        Objects.requireNonNull(BlockEntityType.CHEST);
+        Objects.requireNonNull(LootItemConditions.RANDOM_CHANCE);
     }
 
     private Bootstrap() {}

@@ -5,8 +5,6 @@ public final class Mth {
     public static float sin(float v) { return (float) Math.sin(v); }
     public static float cos(float v) { return (float) Math.cos(v); }
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-    public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
-    public static int floor(double v) { return (int) Math.floor(v); }
 
     private Mth() {}
 }

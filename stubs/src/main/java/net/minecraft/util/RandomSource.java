@@ -17,7 +17,6 @@ public interface RandomSource {
             @Override public float nextFloat() { return r.nextFloat(); }
             @Override public double nextDouble() { return r.nextDouble(); }
             @Override public double nextGaussian() { return r.nextGaussian(); }
-            @Override public boolean nextBoolean() { return r.nextBoolean(); }
         };
     }
 
@@ -28,7 +27,6 @@ public interface RandomSource {
     float nextFloat();
     double nextDouble();
     double nextGaussian();
-    boolean nextBoolean();
 
     /** Inclusive at both ends. */
     default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }

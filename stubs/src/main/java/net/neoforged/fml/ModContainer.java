@@ -26,9 +26,4 @@ public class ModContainer {
     public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
         configs.add(new ModConfig(type, spec, fileName));
     }
-
-    /** The default file name is {@code <modid>-<type>.toml}. */
-    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
-        registerConfig(type, spec, modId + "-" + type.name().toLowerCase() + ".toml");
-    }
 }

@@ -28,8 +28,6 @@ public class PoseStack {
 
     public Pose last() { return stack.peek(); }
 
-    public boolean clear() { return stack.size() == 1; }
-
     public static final class Pose {
         private final Matrix4f pose;
 

@@ -30,7 +30,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isUsingItem() { return usedHand != null; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
 
     /** Counts the use down one tick; at zero the item is finished. */
     public void updatingUsingItem() {

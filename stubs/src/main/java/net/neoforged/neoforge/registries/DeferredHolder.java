@@ -33,11 +33,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public ResourceLocation getId() { return key.location(); }
     public ResourceKey<R> getKey() { return key; }
 
-    public boolean isBound() {
-        bind(false);
-        return value != null;
-    }
-
     @SuppressWarnings("unchecked")
     protected final void bind(boolean throwOnMissing) {
         if (value != null) return;

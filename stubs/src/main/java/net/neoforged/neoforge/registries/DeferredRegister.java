@@ -1,8 +1,6 @@
 // Stand-in for NeoForge 21.1, written from the mod's calls; not NeoForge's code.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -63,8 +61,6 @@ public class DeferredRegister<T> {
             holder.bind(false);
         });
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
 

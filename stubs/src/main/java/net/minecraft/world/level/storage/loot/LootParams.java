@@ -31,22 +31,11 @@ public class LootParams {
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
-        private float luck;
 
         public Builder(ServerLevel level) { this.level = level; }
 
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
             params.put(param, value);
-            return this;
-        }
-
-        public <T> Builder withOptionalParameter(LootContextParam<T> param, T value) {
-            if (value == null) params.remove(param); else params.put(param, value);
-            return this;
-        }
-
-        public Builder withLuck(float luck) {
-            this.luck = luck;
             return this;
         }
 
@@ -58,7 +47,7 @@ public class LootParams {
             Set<LootContextParam<?>> missing = new java.util.HashSet<>(set.getRequired());
             missing.removeAll(params.keySet());
             if (!missing.isEmpty()) throw new IllegalArgumentException("Missing required parameters: " + missing);
-            return new LootParams(level, params, luck);
+            return new LootParams(level, params, 0.0F);
         }
     }
 }

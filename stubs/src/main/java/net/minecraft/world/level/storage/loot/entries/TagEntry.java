@@ -25,10 +25,6 @@ public class TagEntry extends LootPoolSingletonContainer {
         this.expand = expand;
     }
 
-    public static LootPoolSingletonContainer.Builder<?> tagContents(TagKey<Item> tag) {
-        return simpleBuilder((w, q, c, f) -> new TagEntry(tag, false, w, q, c, f));
-    }
-
     public static LootPoolSingletonContainer.Builder<?> expandTag(TagKey<Item> tag) {
         return simpleBuilder((w, q, c, f) -> new TagEntry(tag, true, w, q, c, f));
     }
