@@ -31,8 +31,8 @@ class ClientTest {
         return (GameBlockEntity) game.client.level.getBlockEntity(pos);
     }
 
-    static Matrix4f drawnPose(IntegratedGame game) {
-        game.renderFrame(0.5f);
+    static Matrix4f drawnPose(IntegratedGame game, float partialTick) {
+        game.renderFrame(partialTick);
         List<ModelBlockRenderer.Drawn> drawn = game.client.getBlockRenderer().getModelRenderer().drawn();
         assertEquals(1, drawn.size());
         assertEquals("forgottendiversions:block/loot_game", drawn.get(0).model().toString());
@@ -55,6 +55,9 @@ class ClientTest {
         gui.save(png);
         List<String> text = gui.drawnStrings();
         assertTrue(text.containsAll(List.of("MINESWEEPER", "Stats", "MINES", "FLAGS", "BONUS DROP", "Hints", "Find TNT")), text.toString());
+        // A label wider than the label column pushes its colon right instead of running under it.
+        int label = text.indexOf("BONUS DROP");
+        assertTrue(gui.drawnX(label + 1) >= gui.drawnX(label) + game.client.font.width("BONUS DROP"));
 
         game.client.screen = new Screen();
         assertTrue(game.renderFrame(0f).drawnStrings().isEmpty());
@@ -71,21 +74,25 @@ class ClientTest {
     @Test
     void theBlockTumblesWhenIdleMovesWhileAnimatingAndStandsStillInAGame() {
         IntegratedGame game = TestGame.start(Dist.CLIENT);
+        // An old world: the idle tumble must still fade out smoothly while the block rises.
+        game.level().setGameTime(1_000_000);
         BlockPos pos = TestGame.placeGameBlock(game);
         ServerPlayer player = TestGame.player(game, "Steve", pos, FDBlocks.TOKEN_GOL.get(), 1);
         game.tick(5);
         assertTrue(game.client.level.recorded.stream().anyMatch(r -> r.kind().equals("particle")));
-        Matrix4f idle = drawnPose(game);
+        Matrix4f idle = drawnPose(game, 0.5f);
         assertNotEquals(new Matrix4f(), idle);
 
         game.useItemOn(player, pos);
-        game.tick(20);
-        Matrix4f rising = drawnPose(game);
+        game.tick(8);
+        assertTrue(drawnPose(game, 0f).equals(drawnPose(game, 0.25f), 0.3f));
+        game.tick(12);
+        Matrix4f rising = drawnPose(game, 0.5f);
         assertNotEquals(idle, rising);
         assertTrue(rising.m31() > 0.5f);
 
         game.tick(44);
-        assertEquals(new Matrix4f(), drawnPose(game));
+        assertEquals(new Matrix4f(), drawnPose(game, 0.5f));
         game.client.level.recorded.clear();
         game.tick(5);
         assertTrue(game.client.level.recorded.stream().noneMatch(r -> r.kind().equals("particle")));

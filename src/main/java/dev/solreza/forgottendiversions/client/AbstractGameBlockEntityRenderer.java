@@ -115,7 +115,11 @@ public abstract class AbstractGameBlockEntityRenderer implements class_827<GameB
         float dz = class_3532.method_15362(t * 0.13f + seed * 1.3f) * 0.020f * strength;
 
         // Base rotations (scaled by blend strength)
-        float baseYaw   = t * 2.5f * strength;
+        // The spin counts from the phase start, whose own angle is wrapped to one turn, so scaling
+        // it by strength while rising fades it out smoothly however large the game time is.
+        long start = be.getAnimPhaseStart();
+        float spin = gameTime - start + partialTick;
+        float baseYaw   = ((start * 2.5f) % 360f + spin * 2.5f) * strength;
         float baseTiltX = (45f + class_3532.method_15374(t * 0.08f + seed) * 12f) * strength;
         float baseTiltZ = class_3532.method_15362(t * 0.07f + seed * 0.8f) * 10f * strength;
 
@@ -132,7 +136,7 @@ public abstract class AbstractGameBlockEntityRenderer implements class_827<GameB
         poseStack.method_22907(class_7833.field_40716.rotationDegrees(baseYaw));
         poseStack.method_22907(class_7833.field_40714.rotationDegrees(baseTiltX));
         poseStack.method_22907(class_7833.field_40718.rotationDegrees(baseTiltZ));
-        poseStack.method_22907(class_7833.field_40716.rotationDegrees(baseYaw * 0.35f));
+        poseStack.method_22907(class_7833.field_40716.rotationDegrees(((start * 2.5f * 0.35f) % 360f + spin * 2.5f * 0.35f) * strength));
         poseStack.method_46416(-pivot, -pivot, -pivot);
     }
 

@@ -155,8 +155,14 @@ public class FDHudRenderer {
         for (String b : badges) {
             minW = Math.max(minW, mc.font.width(b.toUpperCase()) + 8 * 2 + 5 * 2);
         }
+        // The label column fits its widest label, so a long one such as BONUS DROP moves the colon
+        // right instead of running under it.
+        int labelW = LABEL_W;
         for (int i = 0; i < STAT_CNT; i++) {
-            int rw = PAD + ICON_W + LABEL_W + mc.font.width(":") + 4
+            labelW = Math.max(labelW, mc.font.width(STAT_BUF[i].label()) + 4);
+        }
+        for (int i = 0; i < STAT_CNT; i++) {
+            int rw = PAD + ICON_W + labelW + mc.font.width(":") + 4
                 + mc.font.width(STAT_BUF[i].value()) + 5;
             minW = Math.max(minW, rw);
         }
@@ -217,7 +223,7 @@ public class FDHudRenderer {
 
             gfx.drawString(mc.font, row.label(), ox + PAD + ICON_W, y, COL_LABEL, false);
 
-            gfx.drawString(mc.font, ":", ox + PAD + ICON_W + LABEL_W, y, COL_LABEL, false);
+            gfx.drawString(mc.font, ":", ox + PAD + ICON_W + labelW, y, COL_LABEL, false);
 
             // Values are right-aligned PAD pixels inside the panel's right edge.
             int valX = ox + PANEL_W - PAD - mc.font.width(row.value());

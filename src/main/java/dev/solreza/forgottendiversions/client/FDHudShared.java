@@ -151,10 +151,15 @@ public final class FDHudShared {
         int minW = mc.field_1772.method_1727(title) + PAD * 2 + 4;
         for (String b : badges)
             minW = Math.max(minW, mc.field_1772.method_1727(b.toUpperCase()) + 8 * 2 + PAD * 2);
+        // The label column fits its widest label, so a long one such as BONUS DROP moves the colon
+        // right instead of running under it.
+        int labelW = LABEL_W;
+        for (int i = 0; i < STAT_CNT; i++)
+            labelW = Math.max(labelW, mc.field_1772.method_1727(STAT_BUF[i].label()) + 4);
         for (int i = 0; i < STAT_CNT; i++) {
             StatRow r = STAT_BUF[i];
             // Icon and label columns, colon, 4 px gap, the right-aligned value and padding.
-            int rw = PAD + ICON_W + LABEL_W + mc.field_1772.method_1727(":") + 4 + mc.field_1772.method_1727(r.value()) + PAD;
+            int rw = PAD + ICON_W + labelW + mc.field_1772.method_1727(":") + 4 + mc.field_1772.method_1727(r.value()) + PAD;
             minW = Math.max(minW, rw);
         }
         for (String h : hintLines)
@@ -211,7 +216,7 @@ public final class FDHudShared {
             StatRow row = STAT_BUF[i];
             gfx.method_51433(mc.field_1772, row.icon(),     ox + PAD,                y, COL_ICON,  false);
             gfx.method_51433(mc.field_1772, row.label(),    ox + PAD + ICON_W,       y, COL_LABEL, false);
-            gfx.method_51433(mc.field_1772, ":",            ox + PAD + ICON_W + LABEL_W, y, COL_LABEL, false);
+            gfx.method_51433(mc.field_1772, ":",            ox + PAD + ICON_W + labelW, y, COL_LABEL, false);
             // Values are right-aligned to the panel's inner edge.
             int valX = ox + PANEL_W - PAD - mc.field_1772.method_1727(row.value());
             gfx.method_51433(mc.field_1772, row.value(), valX, y, row.valColor(), false);

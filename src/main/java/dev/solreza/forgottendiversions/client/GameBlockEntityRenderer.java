@@ -109,7 +109,11 @@ public class GameBlockEntityRenderer implements BlockEntityRenderer<GameBlockEnt
         float wobX = Mth.sin(f * 0.11f + seed) * 0.02f * damp;
         float wobZ = Mth.cos(f * 0.13f + seed * 1.3f) * 0.02f * damp;
 
-        float rotY = f * 2.5f * damp;
+        // The spin counts from the phase start, whose own angle is wrapped to one turn, so damping
+        // it while rising fades it out smoothly however large the game time is.
+        long start = be.getAnimPhaseStart();
+        float spin = gameTime - start + partialTick;
+        float rotY = ((start * 2.5f) % 360f + spin * 2.5f) * damp;
         float rotX = (45.0f + Mth.sin(f * 0.08f + seed) * 12.0f) * damp;
         float rotZ = Mth.cos(f * 0.07f + seed * 0.8f) * 10.0f * damp;
 
@@ -125,7 +129,7 @@ public class GameBlockEntityRenderer implements BlockEntityRenderer<GameBlockEnt
         poseStack.mulPose(Axis.YP.rotationDegrees(rotY));
         poseStack.mulPose(Axis.XP.rotationDegrees(rotX));
         poseStack.mulPose(Axis.ZP.rotationDegrees(rotZ));
-        poseStack.mulPose(Axis.YP.rotationDegrees(rotY * 0.35f));
+        poseStack.mulPose(Axis.YP.rotationDegrees(((start * 2.5f * 0.35f) % 360f + spin * 2.5f * 0.35f) * damp));
         poseStack.translate(-0.5f, -0.5f, -0.5f);
     }
 

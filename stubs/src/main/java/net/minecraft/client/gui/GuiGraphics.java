@@ -11,11 +11,12 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Draws the GUI of one frame into an image at GUI scale; the strings drawn are also kept in order. */
+/** Draws the GUI of one frame into an image at GUI scale; the strings drawn are also kept in order, with their x. */
 public class GuiGraphics {
     private final BufferedImage image;
     private final Graphics2D g;
     private final List<String> strings = new ArrayList<>();
+    private final List<Integer> xs = new ArrayList<>();
 
     public GuiGraphics(int width, int height) {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -37,10 +38,14 @@ public class GuiGraphics {
         g.setColor(new Color(color, true));
         g.drawString(text, x, y + g.getFontMetrics().getAscent());
         strings.add(text);
+        xs.add(x);
         return x + font.width(text);
     }
 
     public List<String> drawnStrings() { return strings; }
+
+    /** The x of the index-th string drawn. */
+    public int drawnX(int index) { return xs.get(index); }
 
     public BufferedImage image() { return image; }
 
