@@ -68,4 +68,25 @@ class SaveLoadTest {
         loaded.tick(60);
         assertTrue(loaded.level().getBlockState(PUZZLE).is(Blocks.CHEST));
     }
+
+    @Test
+    void aGameOfLightSavedInItsEndDelayAfterAWinStillLeavesTheChest(@TempDir Path world) {
+        TestGame.start(Dist.CLIENT);
+        TestGame.setConfig("easy = 5", "easy = 2");
+        TestGame.setConfig("medium = 7", "medium = 2");
+        TestGame.setConfig("hard = 9", "hard = 2");
+        IntegratedGame game = IntegratedGame.start(Dist.CLIENT, world);
+        start(game, GOL, FDBlocks.TOKEN_GOL.get());
+        ServerPlayer player = game.level().players().get(0);
+        for (int round = 0; round < 2; round++) {
+            while (!TestGame.gameData(game, GOL).getString("phase").equals("AWAITING_INPUT")) game.tick(1);
+            for (int i : TestGame.gameData(game, GOL).getIntArray("sequence")) TestGame.use(game, player, DirectionOctagonal.byIndex(i).offset(GOL), false);
+        }
+        assertEquals("ENDING", TestGame.gameData(game, GOL).getString("phase"));
+        game.server.saveEverything();
+
+        IntegratedGame loaded = IntegratedGame.start(Dist.CLIENT, world);
+        loaded.tick(60);
+        assertTrue(loaded.level().getBlockState(GOL).is(Blocks.CHEST));
+    }
 }

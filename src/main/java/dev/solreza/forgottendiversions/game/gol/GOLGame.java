@@ -10,6 +10,7 @@ import dev.solreza.forgottendiversions.registry.FDBlocks;
 import dev.solreza.forgottendiversions.util.DirectionOctagonal;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -414,13 +415,16 @@ public class GOLGame implements IMinigame {
     // -------------------------------------------------------------------------
     @Override
     public void save(CompoundTag tag, HolderLookup.Provider reg) {
-        // Timers, indices, lit panels and the won and ended flags are not written.
+        // Phase and input timers, the input index and the ended flag are not written.
         if (playerUUID != null) tag.putUUID("playerUUID", playerUUID);
         tag.putString("difficulty", difficulty.getSerializedName());
         tag.putInt("completedRounds", completedRounds);
         tag.putInt("startLen", startLen);
         tag.putIntArray("sequence", sequence.stream().mapToInt(i -> i).toArray());
         tag.putString("phase", phase.name());
+        tag.putBoolean("won", won);
+        tag.putInt("playbackIdx", playbackIdx);
+        tag.putIntArray("pendingOff", pendingOff.stream().flatMapToInt(Arrays::stream).toArray());
     }
 
     @Override
@@ -437,6 +441,11 @@ public class GOLGame implements IMinigame {
         } catch (Exception e) {
             phase = Phase.IDLE;
         }
+        won = tag.getBoolean("won");
+        playbackIdx = tag.getInt("playbackIdx");
+        pendingOff.clear();
+        int[] off = tag.getIntArray("pendingOff");
+        for (int i = 0; i + 1 < off.length; i += 2) pendingOff.add(new int[]{off[i], off[i + 1]});
         // After load the current phase restarts its full delay.
         phaseTimer = 0;
     }
