@@ -24,12 +24,17 @@ class GOLGameTest {
     BlockPos pos;
     ServerPlayer player;
 
-    @BeforeEach
-    void startGame() {
-        game = TestGame.start(Dist.CLIENT);
+    /** Every difficulty is won in two rounds. */
+    static void twoRoundsToWin() {
         TestGame.setConfig("easy = 5", "easy = 2");
         TestGame.setConfig("medium = 7", "medium = 2");
         TestGame.setConfig("hard = 9", "hard = 2");
+    }
+
+    @BeforeEach
+    void startGame() {
+        game = TestGame.start(Dist.CLIENT);
+        twoRoundsToWin();
         pos = TestGame.placeGameBlock(game);
         player = TestGame.startGame(game, pos, FDBlocks.TOKEN_GOL.get());
     }

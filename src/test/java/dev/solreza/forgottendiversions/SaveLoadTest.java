@@ -72,9 +72,7 @@ class SaveLoadTest {
     @Test
     void aGameOfLightSavedInItsEndDelayAfterAWinStillLeavesTheChest(@TempDir Path world) {
         TestGame.start(Dist.CLIENT);
-        TestGame.setConfig("easy = 5", "easy = 2");
-        TestGame.setConfig("medium = 7", "medium = 2");
-        TestGame.setConfig("hard = 9", "hard = 2");
+        GOLGameTest.twoRoundsToWin();
         IntegratedGame game = IntegratedGame.start(Dist.CLIENT, world);
         start(game, GOL, FDBlocks.TOKEN_GOL.get());
         ServerPlayer player = game.level().players().get(0);
