@@ -77,7 +77,7 @@ public class GameBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state,
                                                                    net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
         if (level.isClientSide) return null;
-        return createTickerHelper(type, (net.minecraft.world.level.block.entity.BlockEntityType<GameBlockEntity>) FDBlockEntities.LOOT_GAME.get(),
+        return createTickerHelper(type, FDBlockEntities.LOOT_GAME.get(),
                 (lvl, pos, st, be) -> GameBlockEntity.tick(lvl, pos, st, be));
     }
 

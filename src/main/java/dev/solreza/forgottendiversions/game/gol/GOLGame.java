@@ -29,7 +29,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -346,14 +345,14 @@ public class GOLGame implements IMinigame {
         // 5% chance for a second chance token
         if (level.random.nextFloat() < 0.05f) {
             ItemEntity ie = new ItemEntity(level, centre.x, centre.y + 0.5, centre.z,
-                    new ItemStack((ItemLike) FDBlocks.TOKEN_SECOND_CHANCE.get()));
+                    new ItemStack(FDBlocks.TOKEN_SECOND_CHANCE.get()));
             ie.setDefaultPickUpDelay();
             level.addFreshEntity(ie);
         }
         // 50% chance for a chocolate token
         if (level.random.nextFloat() < 0.50f) {
             ItemEntity ie = new ItemEntity(level, centre.x, centre.y + 0.5, centre.z,
-                    new ItemStack((ItemLike) FDBlocks.TOKEN_CHOCOLATE.get()));
+                    new ItemStack(FDBlocks.TOKEN_CHOCOLATE.get()));
             ie.setDefaultPickUpDelay();
             level.addFreshEntity(ie);
         }

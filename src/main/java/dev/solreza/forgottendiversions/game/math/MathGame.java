@@ -25,7 +25,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -501,13 +500,13 @@ public class MathGame implements IMinigame {
         // The two drops roll independently at 5% and 50%, so both, one or none may drop.
         if (level.random.nextFloat() < 0.05f) {
             ItemEntity ie = new ItemEntity(level, centre.x, centre.y + 0.5, centre.z,
-                    new ItemStack((ItemLike) FDBlocks.TOKEN_SECOND_CHANCE.get()));
+                    new ItemStack(FDBlocks.TOKEN_SECOND_CHANCE.get()));
             ie.setDefaultPickUpDelay();
             level.addFreshEntity(ie);
         }
         if (level.random.nextFloat() < 0.50f) {
             ItemEntity ie = new ItemEntity(level, centre.x, centre.y + 0.5, centre.z,
-                    new ItemStack((ItemLike) FDBlocks.TOKEN_CHOCOLATE.get()));
+                    new ItemStack(FDBlocks.TOKEN_CHOCOLATE.get()));
             ie.setDefaultPickUpDelay();
             level.addFreshEntity(ie);
         }

@@ -76,7 +76,7 @@ public enum SpawnAnimationType {
                 // there is no jump. Example with groundDepth 2: drop 3.5, t = 0.5 gives 1.0625.
                 yield getPeakY() - totalDrop * cubicEaseIn(t);
             }
-            case DARKNESS -> -(float) groundDepth;
+            case DARKNESS -> -groundDepth;
             // Any other phase sits at ground level.
             default -> 0f;
         };
