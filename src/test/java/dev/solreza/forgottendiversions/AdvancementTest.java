@@ -12,9 +12,11 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
@@ -100,7 +102,7 @@ class AdvancementTest {
         assertTrue(items(CreativeModeTabs.COMBAT).isEmpty());
     }
 
-    static List<Object> items(net.minecraft.resources.ResourceKey<net.minecraft.world.item.CreativeModeTab> tab) {
+    static List<Object> items(ResourceKey<CreativeModeTab> tab) {
         return ModLoader.tabContents(tab).stream().map(ItemStack::getItem).map(Object.class::cast).toList();
     }
 }

@@ -18,6 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
@@ -60,7 +61,7 @@ class GameBlockTest {
         IntegratedGame game = TestGame.start(Dist.CLIENT);
         BlockPos ground = TestGame.placeGameBlock(game);
         BlockPos high = ground.above(5);
-        game.level().setBlock(ground, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        game.level().setBlock(ground, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         game.level().setBlock(high, FDBlocks.LOOT_GAME.get().defaultBlockState(), Block.UPDATE_ALL);
         DungeonWorldData.get(game.level()).addDungeon(ground, high);
 

@@ -15,6 +15,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
@@ -27,7 +28,7 @@ class SaveLoadTest {
 
     static final BlockPos PUZZLE = new BlockPos(0, 64, 0), GOL = new BlockPos(40, 64, 0), MATH = new BlockPos(80, 64, 0);
 
-    static void start(IntegratedGame game, BlockPos pos, net.minecraft.world.level.ItemLike token) {
+    static void start(IntegratedGame game, BlockPos pos, ItemLike token) {
         game.level().setBlock(pos, FDBlocks.LOOT_GAME.get().defaultBlockState(), Block.UPDATE_ALL);
         TestGame.startGame(game, pos, token);
     }

@@ -7,6 +7,8 @@ import dev.solreza.forgottendiversions.game.gol.PanelColor;
 import dev.solreza.forgottendiversions.util.DirectionOctagonal;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -15,6 +17,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -56,26 +60,24 @@ public class GOLPanelBlock extends Block {
     }
 
     @Override
-    public net.minecraft.world.phys.shapes.VoxelShape getShape(BlockState state, BlockGetter level,
-                                                                BlockPos pos,
-                                                                net.minecraft.world.phys.shapes.CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos,
+                               CollisionContext context) {
         return SHAPE;
     }
 
     @Override
-    public net.minecraft.world.InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
-                                                                 net.minecraft.world.entity.player.Player player,
-                                                                 net.minecraft.world.phys.BlockHitResult hit) {
+    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
+                                            Player player, BlockHitResult hit) {
         // The client reports success at once. Game logic runs only on the server.
-        if (level.isClientSide) return net.minecraft.world.InteractionResult.SUCCESS;
+        if (level.isClientSide) return InteractionResult.SUCCESS;
         GameBlockEntity be = findMaster(level, pos, state);
         if (be != null) {
             be.onCellActivate(pos, player);
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
         // PASS when no game block entity sits at the computed master position, such as after the
         // master is removed.
-        return net.minecraft.world.InteractionResult.PASS;
+        return InteractionResult.PASS;
     }
 
     /**
@@ -83,9 +85,8 @@ public class GOLPanelBlock extends Block {
      * reacts to the break.
      */
     @Override
-    public net.minecraft.world.level.block.state.BlockState playerWillDestroy(Level level, BlockPos pos,
-                                                                               BlockState state,
-                                                                               net.minecraft.world.entity.player.Player player) {
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state,
+                                        Player player) {
 
         if (!level.isClientSide) {
             GameBlockEntity be = findMaster(level, pos, state);

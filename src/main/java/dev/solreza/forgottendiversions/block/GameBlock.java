@@ -2,6 +2,7 @@ package dev.solreza.forgottendiversions.block;
 
 import com.mojang.serialization.MapCodec;
 
+import dev.solreza.forgottendiversions.advancement.FDAdvancements;
 import dev.solreza.forgottendiversions.blockentity.GameBlockEntity;
 import dev.solreza.forgottendiversions.item.GameTokenItem;
 import dev.solreza.forgottendiversions.registry.FDBlockEntities;
@@ -9,22 +10,28 @@ import dev.solreza.forgottendiversions.registry.FDBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -75,18 +82,16 @@ public class GameBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state,
-                                                                   net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
+                                                                  BlockEntityType<T> type) {
         if (level.isClientSide) return null;
         return createTickerHelper(type, FDBlockEntities.LOOT_GAME.get(),
                 (lvl, pos, st, be) -> GameBlockEntity.tick(lvl, pos, st, be));
     }
 
     @Override
-    public ItemInteractionResult useItemOn(ItemStack stack, net.minecraft.world.level.block.state.BlockState state,
-                                            Level level, BlockPos pos,
-                                            net.minecraft.world.entity.player.Player player,
-                                            InteractionHand hand,
-                                            net.minecraft.world.phys.BlockHitResult hit) {
+    public ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level,
+                                           BlockPos pos, Player player, InteractionHand hand,
+                                           BlockHitResult hit) {
         // Only game tokens are handled here. Any other item falls through to the plain right-click
         // in useWithoutItem.
         if (stack.getItem() instanceof GameTokenItem token) {
@@ -95,11 +100,10 @@ public class GameBlock extends BaseEntityBlock {
                 // A token used on an already running game is swallowed as SUCCESS without being
                 // consumed or starting anything.
                 if (be.isGameActive()) return ItemInteractionResult.SUCCESS;
-                if (player instanceof net.minecraft.server.level.ServerPlayer sp) {
+                if (player instanceof ServerPlayer sp) {
                     // The token advancement is granted before the game starts, so it is awarded
                     // even if activation then does nothing.
-                    dev.solreza.forgottendiversions.advancement.FDAdvancements.grant(sp,
-                            dev.solreza.forgottendiversions.advancement.FDAdvancements.USE_GAME_TOKEN);
+                    FDAdvancements.grant(sp, FDAdvancements.USE_GAME_TOKEN);
                 }
                 be.onActivateWithType(player, token.getTargetType());
                 // Creative players keep the token; everyone else spends one per activation.
@@ -113,8 +117,7 @@ public class GameBlock extends BaseEntityBlock {
 
     @Override
     public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
-                                             net.minecraft.world.entity.player.Player player,
-                                             net.minecraft.world.phys.BlockHitResult hit) {
+                                            Player player, BlockHitResult hit) {
         if (level.isClientSide) return InteractionResult.SUCCESS;
         if (level.getBlockEntity(pos) instanceof GameBlockEntity be) {
             // Sneak-use takes a separate path and never grants the discovery advancement.
@@ -123,9 +126,8 @@ public class GameBlock extends BaseEntityBlock {
             } else {
                 // FIND_DUNGEON is granted only when the block is right-clicked while no game is
                 // running.
-                if (!be.isGameActive() && player instanceof net.minecraft.server.level.ServerPlayer sp) {
-                    dev.solreza.forgottendiversions.advancement.FDAdvancements.grant(sp,
-                            dev.solreza.forgottendiversions.advancement.FDAdvancements.FIND_DUNGEON);
+                if (!be.isGameActive() && player instanceof ServerPlayer sp) {
+                    FDAdvancements.grant(sp, FDAdvancements.FIND_DUNGEON);
                 }
                 be.onActivate(player);
             }
@@ -165,17 +167,17 @@ public class GameBlock extends BaseEntityBlock {
     }
 
     @Override
-    public net.minecraft.world.level.block.RenderShape getRenderShape(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         // Visual 0 is drawn by the block entity renderer, so the baked model must not also render.
         // Other values use the static model.
         return state.getValue(VISUAL) == 0
-                ? net.minecraft.world.level.block.RenderShape.ENTITYBLOCK_ANIMATED
-                : net.minecraft.world.level.block.RenderShape.MODEL;
+                ? RenderShape.ENTITYBLOCK_ANIMATED
+                : RenderShape.MODEL;
     }
 
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos,
-                                net.minecraft.world.phys.shapes.CollisionContext ctx) {
+                               CollisionContext ctx) {
 
         // While animating, the outline shape is empty, so players cannot target the block.
         // Collision stays a full cube.
@@ -187,7 +189,7 @@ public class GameBlock extends BaseEntityBlock {
 
     @Override
     public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos,
-                                         net.minecraft.world.phys.shapes.CollisionContext ctx) {
+                                        CollisionContext ctx) {
         return SHAPE;
     }
 }

@@ -6,6 +6,8 @@ import dev.solreza.forgottendiversions.blockentity.GameBlockEntity;
 import dev.solreza.forgottendiversions.game.math.MathSymbol;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -14,6 +16,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -64,17 +68,15 @@ public class MathCellBlock extends Block {
     }
 
     @Override
-    public net.minecraft.world.phys.shapes.VoxelShape getShape(BlockState state, BlockGetter level,
-                                                                BlockPos pos,
-                                                                net.minecraft.world.phys.shapes.CollisionContext ctx) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos,
+                               CollisionContext ctx) {
         return SHAPE;
     }
 
     @Override
-    public net.minecraft.world.InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
-                                                                 net.minecraft.world.entity.player.Player player,
-                                                                 net.minecraft.world.phys.BlockHitResult hit) {
-        if (level.isClientSide) return net.minecraft.world.InteractionResult.SUCCESS;
+    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
+                                            Player player, BlockHitResult hit) {
+        if (level.isClientSide) return InteractionResult.SUCCESS;
         GameBlockEntity be = findMaster(state, level, pos);
         if (be != null) {
             // Sneak-use flags the cell; a plain use activates it.
@@ -83,15 +85,15 @@ public class MathCellBlock extends Block {
             } else {
                 be.onCellActivate(pos, player);
             }
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
         // PASS when the decoded position holds no game block entity.
-        return net.minecraft.world.InteractionResult.PASS;
+        return InteractionResult.PASS;
     }
 
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state,
-                                         net.minecraft.world.entity.player.Player player) {
+                                        Player player) {
         // Notifies the master on the server before the cell is removed, so the whole grid reacts
         // to the break.
         if (!level.isClientSide) {

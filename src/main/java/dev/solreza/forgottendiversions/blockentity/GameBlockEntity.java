@@ -357,7 +357,7 @@ public class GameBlockEntity extends BlockEntity {
     }
 
     /** Immediately start a game at this block's position (no animation). */
-    private void directLaunch(ServerLevel serverLevel, GameType type, @Nullable java.util.UUID activatorId) {
+    private void directLaunch(ServerLevel serverLevel, GameType type, @Nullable UUID activatorId) {
         game = createGame(type);
         game.setLevel(serverLevel, worldPosition);
         gameStarted = true;

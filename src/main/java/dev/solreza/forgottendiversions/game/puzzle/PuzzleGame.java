@@ -7,6 +7,7 @@ import dev.solreza.forgottendiversions.config.FDConfig;
 import dev.solreza.forgottendiversions.game.GameHudInfo;
 import dev.solreza.forgottendiversions.game.GameType;
 import dev.solreza.forgottendiversions.game.IMinigame;
+import dev.solreza.forgottendiversions.loot.FDLootParams;
 import dev.solreza.forgottendiversions.registry.FDBlocks;
 
 import java.util.ArrayDeque;
@@ -17,18 +18,29 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Classic minesweeper.
@@ -207,7 +219,7 @@ public class PuzzleGame implements IMinigame {
         }
         active = false; ended = true; won = true;
         grantAdv(sp -> FDAdvancements.onWin(sp, "puzzle"));
-        playSound(net.minecraft.sounds.SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 1f, 1f);
+        playSound(SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 1f, 1f);
     }
 
     private void flood(int sx, int sz) {
@@ -266,7 +278,7 @@ public class PuzzleGame implements IMinigame {
                 // Only blocks that are still puzzle cells are cleared, so anything placed over the
                 // grid stays.
                 if (level.getBlockState(p).is(FDBlocks.PUZZLE_CELL.get()))
-                    level.setBlock(p, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 18);
+                    level.setBlock(p, Blocks.AIR.defaultBlockState(), 18);
             }
         if (won) {
             // The bonus chest is given only if the timer had not reached 0 when the game was won.
@@ -276,7 +288,7 @@ public class PuzzleGame implements IMinigame {
             dropConsolationItems();
             // On a loss the master block is removed; on a win spawnChest replaces it with the
             // chest.
-            level.setBlock(master, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 18);
+            level.setBlock(master, Blocks.AIR.defaultBlockState(), 18);
         }
     }
 
@@ -284,22 +296,20 @@ public class PuzzleGame implements IMinigame {
      *  Items are dropped at the structure centre as loose world pickups (not inside a container). */
     private void dropConsolationItems() {
         if (level == null) return;
-        net.minecraft.world.phys.Vec3 centre = net.minecraft.world.phys.Vec3.atCenterOf(master);
+        Vec3 centre = Vec3.atCenterOf(master);
 
         // Second Chance token — 5%
         if (level.random.nextFloat() < 0.05f) {
-            var ie = new net.minecraft.world.entity.item.ItemEntity(level,
-                centre.x, centre.y + 0.5, centre.z,
-                new net.minecraft.world.item.ItemStack(FDBlocks.TOKEN_SECOND_CHANCE.get()));
+            var ie = new ItemEntity(level, centre.x, centre.y + 0.5, centre.z,
+                new ItemStack(FDBlocks.TOKEN_SECOND_CHANCE.get()));
             ie.setDefaultPickUpDelay();
             level.addFreshEntity(ie);
         }
 
         // Chocolate token — 50%
         if (level.random.nextFloat() < 0.5f) {
-            var ie = new net.minecraft.world.entity.item.ItemEntity(level,
-                centre.x, centre.y + 0.5, centre.z,
-                new net.minecraft.world.item.ItemStack(FDBlocks.TOKEN_CHOCOLATE.get()));
+            var ie = new ItemEntity(level, centre.x, centre.y + 0.5, centre.z,
+                new ItemStack(FDBlocks.TOKEN_CHOCOLATE.get()));
             ie.setDefaultPickUpDelay();
             level.addFreshEntity(ie);
         }
@@ -356,23 +366,21 @@ public class PuzzleGame implements IMinigame {
 
     private void spawnChest(String lootPath, boolean bonus) {
         if (level == null) return;
-        level.setBlock(master, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(master, Blocks.CHEST.defaultBlockState(), 3);
         // Without a chest block entity, no loot is generated.
         if (!(level.getBlockEntity(master) instanceof ChestBlockEntity chest)) return;
-        var key = net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE,
-            net.minecraft.resources.ResourceLocation.parse("forgottendiversions:" + lootPath));
-        net.minecraft.world.level.storage.loot.LootParams.Builder b = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
-            .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN, net.minecraft.world.phys.Vec3.atCenterOf(master));
+        var key = ResourceKey.create(Registries.LOOT_TABLE,
+            ResourceLocation.parse("forgottendiversions:" + lootPath));
+        LootParams.Builder b = new LootParams.Builder(level)
+            .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(master));
         // BONUS_WIN is added only for bonus wins and is absent otherwise.
-        if (bonus) b.withParameter(dev.solreza.forgottendiversions.loot.FDLootParams.BONUS_WIN, true);
-        net.minecraft.world.level.storage.loot.LootParams params =
-            b.create(dev.solreza.forgottendiversions.loot.FDLootParams.FD_CHEST_PARAMS);
-        net.minecraft.world.level.storage.loot.LootTable table =
-            level.getServer().reloadableRegistries().getLootTable(key);
+        if (bonus) b.withParameter(FDLootParams.BONUS_WIN, true);
+        LootParams params = b.create(FDLootParams.FD_CHEST_PARAMS);
+        LootTable table = level.getServer().reloadableRegistries().getLootTable(key);
         table.fill(chest, params, level.random.nextLong());
     }
 
-    private void grantAdv(java.util.function.Consumer<ServerPlayer> action) {
+    private void grantAdv(Consumer<ServerPlayer> action) {
         if (playerUUID == null || level == null) return;
         // Only the player who started the game is credited, and only while they are in this level.
         ServerPlayer sp = (ServerPlayer) level.getPlayerByUUID(playerUUID);
