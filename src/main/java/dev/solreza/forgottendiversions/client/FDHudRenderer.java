@@ -33,10 +33,7 @@ public class FDHudRenderer {
     private static final Pattern BADGE_SPLIT = Pattern.compile("\\|");
 
     private static final int SEARCH_R = 9;
-    /**
-     * Must stay equal to SEARCH_R squared: 9 * 9 = 81.
-     */
-    private static final int SEARCH_R_SQ = 81;
+    private static final int SEARCH_R_SQ = SEARCH_R * SEARCH_R;
 
     /**
      * A rescan happens after 10 game ticks, or sooner once the player has moved more than 2 blocks
@@ -151,9 +148,9 @@ public class FDHudRenderer {
 
         // The panel width is the widest of the title, badges, stat rows and hint lines, each
         // measured with its own padding.
-        int minW = mc.font.width(title) + 5 * 2 + 4;
+        int minW = mc.font.width(title) + PAD * 2 + 4;
         for (String b : badges) {
-            minW = Math.max(minW, mc.font.width(b.toUpperCase()) + 8 * 2 + 5 * 2);
+            minW = Math.max(minW, mc.font.width(b.toUpperCase()) + 8 * 2 + PAD * 2);
         }
         // The label column fits its widest label, so a long one such as BONUS DROP moves the colon
         // right instead of running under it.
@@ -163,16 +160,16 @@ public class FDHudRenderer {
         }
         for (int i = 0; i < STAT_CNT; i++) {
             int rw = PAD + ICON_W + labelW + mc.font.width(":") + 4
-                + mc.font.width(STAT_BUF[i].value()) + 5;
+                + mc.font.width(STAT_BUF[i].value()) + PAD;
             minW = Math.max(minW, rw);
         }
         for (String h : hintLines) {
-            minW = Math.max(minW, mc.font.width(h) + 5 * 2 + 2);
+            minW = Math.max(minW, mc.font.width(h) + PAD * 2 + 2);
         }
         final int PANEL_W = minW + 2;
 
         int sepH = 6;
-        int titleBarH = TITLE_H + 5;
+        int titleBarH = TITLE_H + PAD;
         // A panel with an empty key has no badge block at all, matching the skipped branch further
         // down.
         int badgeH  = rawKey.isEmpty() ? 0 : badges.length * (LINE_H + 5) + sepH;

@@ -56,7 +56,7 @@ public class MathGame implements IMinigame {
         int row = dz < 0 ? (5 - absDz) / 2 : (absDz - 1) / 2 + 3;
         // Any cell of a slot maps to its index, not only the answer cell. Callers check dx
         // themselves.
-        if (dx >= -5 && dx <= -1) return row * 2;     // left slot
+        if (dx >= L_A && dx <= L_ANS) return row * 2;      // left slot
         if (dx >= R_A && dx <= R_ANS) return row * 2 + 1;  // right slot
         return -1;
     }
@@ -402,12 +402,12 @@ public class MathGame implements IMinigame {
     private void clearStructure() {
         if (level == null) return;
         // Removes every math cell in the 13x13 area, frames included. Other blocks are left alone.
-        for (int dz = -EQ_ROWS; dz <= EQ_ROWS; dz++) {
+        for (int dz = -HALF; dz <= HALF; dz++) {
             for (int dx = -HALF; dx <= HALF; dx++) {
                 if (dx == 0 && dz == 0) continue;
                 BlockPos pos = master.offset(dx, 0, dz);
                 if (level.getBlockState(pos).is(FDBlocks.MATH_CELL.get())) {
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                 }
             }
         }
@@ -476,12 +476,12 @@ public class MathGame implements IMinigame {
 
     private void destroyStructure() {
         if (level == null) return;
-        for (int dz = -EQ_ROWS; dz <= EQ_ROWS; dz++) {
+        for (int dz = -HALF; dz <= HALF; dz++) {
             for (int dx = -HALF; dx <= HALF; dx++) {
                 if (dx == 0 && dz == 0) continue;
                 BlockPos pos = master.offset(dx, 0, dz);
                 if (level.getBlockState(pos).is(FDBlocks.MATH_CELL.get())) {
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                 }
             }
         }
@@ -490,7 +490,7 @@ public class MathGame implements IMinigame {
             spawnChest(difficulty.lootNormal());
         } else {
             dropConsolationItems();
-            level.setBlock(master, Blocks.AIR.defaultBlockState(), 18);
+            level.setBlock(master, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 

@@ -34,6 +34,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -259,11 +260,12 @@ public class PuzzleGame implements IMinigame {
                 // The centre is the master game block itself, not a cell block.
                 if (dx == 0 && dz == 0) continue;
                 // X_ENC and Z_ENC store offset + 6, so -6..6 (the 13x13 range) becomes 0..12.
-                // Flags 18 = 2|16: send the change to clients without triggering neighbour shape
-                // updates.
+                // The flags send the change to clients without triggering neighbour shape updates.
                 level.setBlock(master.offset(dx, 0, dz), FDBlocks.PUZZLE_CELL.get().defaultBlockState()
-                    .setValue(PuzzleCellBlock.X_ENC, dx + 6).setValue(PuzzleCellBlock.Z_ENC, dz + 6)
-                    .setValue(PuzzleCellBlock.VISUAL, VS_HIDDEN).setValue(PuzzleCellBlock.FLAGGED, false), 18);
+                    .setValue(PuzzleCellBlock.X_ENC, dx + PuzzleCellBlock.ENC)
+                    .setValue(PuzzleCellBlock.Z_ENC, dz + PuzzleCellBlock.ENC)
+                    .setValue(PuzzleCellBlock.VISUAL, VS_HIDDEN).setValue(PuzzleCellBlock.FLAGGED, false),
+                    Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             }
         setMasterVisual(VS_HIDDEN, false);
     }
@@ -278,7 +280,7 @@ public class PuzzleGame implements IMinigame {
                 // Only blocks that are still puzzle cells are cleared, so anything placed over the
                 // grid stays.
                 if (level.getBlockState(p).is(FDBlocks.PUZZLE_CELL.get()))
-                    level.setBlock(p, Blocks.AIR.defaultBlockState(), 18);
+                    level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             }
         if (won) {
             // The bonus chest is given only if the timer had not reached 0 when the game was won.
@@ -288,7 +290,7 @@ public class PuzzleGame implements IMinigame {
             dropConsolationItems();
             // On a loss the master block is removed; on a win spawnChest replaces it with the
             // chest.
-            level.setBlock(master, Blocks.AIR.defaultBlockState(), 18);
+            level.setBlock(master, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 
@@ -325,13 +327,13 @@ public class PuzzleGame implements IMinigame {
         BlockState bs = level.getBlockState(master);
         // The master is changed only while it is still the game block.
         if (bs.is(FDBlocks.LOOT_GAME.get()))
-            level.setBlock(master, bs.setValue(GameBlock.VISUAL, vs).setValue(GameBlock.FLAGGED, flag), 2);
+            level.setBlock(master, bs.setValue(GameBlock.VISUAL, vs).setValue(GameBlock.FLAGGED, flag), Block.UPDATE_CLIENTS);
     }
     private void setSubVisual(int dx, int dz, int vs, boolean flag) {
         if (level == null) return;
         BlockPos p = master.offset(dx, 0, dz); BlockState bs = level.getBlockState(p);
         if (bs.is(FDBlocks.PUZZLE_CELL.get()))
-            level.setBlock(p, bs.setValue(PuzzleCellBlock.VISUAL, vs).setValue(PuzzleCellBlock.FLAGGED, flag), 2);
+            level.setBlock(p, bs.setValue(PuzzleCellBlock.VISUAL, vs).setValue(PuzzleCellBlock.FLAGGED, flag), Block.UPDATE_CLIENTS);
     }
 
     /** Derives difficulty from where mineCount falls within the grid's configured mine range. */
@@ -366,7 +368,7 @@ public class PuzzleGame implements IMinigame {
 
     private void spawnChest(String lootPath, boolean bonus) {
         if (level == null) return;
-        level.setBlock(master, Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(master, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         // Without a chest block entity, no loot is generated.
         if (!(level.getBlockEntity(master) instanceof ChestBlockEntity chest)) return;
         var key = ResourceKey.create(Registries.LOOT_TABLE,
