@@ -23,7 +23,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * One panel of a Game of Life cell grid.
+ * One of the eight panels of a Game of Light around the master.
  * Stores its offset from the master (DirectionOctagonal), its color and a LIT flag.
  */
 public class GOLPanelBlock extends Block {

@@ -26,7 +26,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * <ul>
  *   <li>{@link GameBlock} -- the main game block</li>
  *   <li>{@link PuzzleCellBlock} -- puzzle cell block</li>
- *   <li>{@link GOLPanelBlock} -- game-of-life panel with LIT property</li>
+ *   <li>{@link GOLPanelBlock} -- Game of Light panel with LIT property</li>
  *   <li>{@link MathCellBlock} -- math cell block</li>
  *   <li>{@link DungeonMapItem} -- dungeon map item</li>
  *   <li>{@link GameTokenItem} (3) -- puzzle / GOL / math tokens</li>
@@ -61,7 +61,7 @@ public final class FDBlocks {
     }
 
     /**
-     * Game-of-life panel properties.
+     * Game of Light panel properties.
      * Light level is dynamic: 15 if the LIT block state property is true, 0 otherwise.
      */
     private static BlockBehaviour.Properties propsGOL() {
@@ -89,7 +89,7 @@ public final class FDBlocks {
                     () -> new PuzzleCellBlock(props()));
 
     /**
-     * Game-of-life panel; emits light while {@link GOLPanelBlock#LIT} is true.
+     * Game of Light panel; emits light while {@link GOLPanelBlock#LIT} is true.
      */
     public static final DeferredBlock<GOLPanelBlock> GOL_PANEL =
             BLOCKS.register("gol_panel",
@@ -122,7 +122,7 @@ public final class FDBlocks {
                     () -> new GameTokenItem(GameType.PUZZLE, new Item.Properties().stacksTo(64)));
 
     /**
-     * Game-of-life game token.
+     * Game of Light token.
      */
     public static final DeferredItem<GameTokenItem> TOKEN_GOL =
             ITEMS.register("token_gol",

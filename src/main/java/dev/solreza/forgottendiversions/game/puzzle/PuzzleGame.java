@@ -48,7 +48,7 @@ import net.minecraft.world.phys.Vec3;
  *
  * <p>Difficulty is derived from the mine count within the grid's configured mine range.
  *
- * <p>Flag (right-click) toggles a flag on a hidden cell.
+ * <p>Flag (sneak-use) toggles a flag on a hidden cell.
  */
 public class PuzzleGame implements IMinigame {
 
