@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 import standin.ModLoader;
 
-/** J16 advancements and stats, J17 chocolate token, J3 creative tabs. */
+/** Advancements and stats, the chocolate token and the creative tabs. */
 class AdvancementTest {
 
     @Test

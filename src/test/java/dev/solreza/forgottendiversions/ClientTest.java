@@ -24,7 +24,7 @@ import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** J20 client sync and HUD, J21 game block rendering and idle particles. */
+/** Client sync and HUD, game block rendering and idle particles. */
 class ClientTest {
 
     static GameBlockEntity clientBe(IntegratedGame game, BlockPos pos) {

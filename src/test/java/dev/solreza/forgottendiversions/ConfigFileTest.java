@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 import standin.ModLoader;
 
-/** J2: the config file is written with its defaults, and edited values reach the games, corrected into range. */
+/** The config file is written with its defaults, and edited values reach the games, corrected into range. */
 class ConfigFileTest {
 
     private static Object normalized(Object v) { return v instanceof Number n ? (Object) n.longValue() : v; }

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.DataRun;
 
-/** J15: a data run writes the three win tables exactly as the mod ships them. */
+/** A data run writes the three win tables exactly as the mod ships them. */
 class DataRunTest {
 
     @Test

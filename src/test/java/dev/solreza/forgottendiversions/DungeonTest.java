@@ -28,7 +28,7 @@ import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** J6 generation, J7 dungeon map, J18 second chance token, J4 cartographer trade, and the dungeon records. */
+/** Dungeon generation, the dungeon map, the second chance token, the cartographer trade and the dungeon records. */
 class DungeonTest {
 
     static final BlockPos ORIGIN = new BlockPos(32, -30, 48);

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** J11 Game of Light, two rounds to win. */
+/** Game of Light, two rounds to win. */
 class GOLGameTest {
 
     IntegratedGame game;

@@ -23,7 +23,7 @@ import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** J8 game block activation and J9 game tokens. */
+/** Game block activation and game tokens. */
 class GameBlockTest {
 
     @Test

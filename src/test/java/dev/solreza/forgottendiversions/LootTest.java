@@ -31,7 +31,7 @@ import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** J14 win chests, J5 dungeon maps in vanilla chests, and the bonus-win condition. */
+/** Win chests, dungeon maps in vanilla chests, and the bonus-win condition. */
 class LootTest {
 
     static LootTable table(IntegratedGame game, String id) {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** J12 math grid. */
+/** Math grid. */
 class MathGameTest {
 
     IntegratedGame game;

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 import standin.ModLoader;
 
-/** J1 on a client: everything is registered, the renderer and the HUD are hooked up. */
+/** The mod start on a client: everything is registered, the renderer and the HUD are hooked up. */
 class ModStartClientTest {
 
     static void assertRegistered(Registry<?> registry, String... paths) {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 import standin.ModLoader;
 
-/** J1 on a dedicated server: the same content, and nothing of the client. */
+/** The mod start on a dedicated server: the same content, and nothing of the client. */
 class ModStartServerTest {
 
     @Test

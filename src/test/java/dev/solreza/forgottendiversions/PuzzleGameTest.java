@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** J10 minesweeper on a 9x9 board with three mines. */
+/** Minesweeper on a 9x9 board with three mines. */
 class PuzzleGameTest {
 
     IntegratedGame game;

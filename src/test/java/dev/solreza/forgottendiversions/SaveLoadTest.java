@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.IntegratedGame;
 
-/** J19: a world saved with a game of each kind running goes on where it was after loading. */
+/** A world saved with a game of each kind running goes on where it was after loading. */
 class SaveLoadTest {
 
     static final BlockPos PUZZLE = new BlockPos(0, 64, 0), GOL = new BlockPos(40, 64, 0), MATH = new BlockPos(80, 64, 0);
