@@ -142,8 +142,7 @@ public class GameBlockEntity extends BlockEntity {
         if (be.game == null) return;
         // tick() returning true means the game is over. The dungeon record is dropped and the idle
         // state is synced before the game reference is released.
-        boolean ended = be.game.tick();
-        if (ended) {
+        if (be.game.tick()) {
             if (level instanceof ServerLevel serverLevel) {
                 DungeonWorldData.get(serverLevel).removeDungeon(be.worldPosition);
             }

@@ -284,8 +284,7 @@ public class PuzzleGame implements IMinigame {
             }
         if (won) {
             // The bonus chest is given only if the timer had not reached 0 when the game was won.
-            boolean bonus = bonusTicksLeft > 0;
-            spawnChest(grid.lootNormal(), bonus);
+            spawnChest(grid.lootNormal(), bonusTicksLeft > 0);
         } else {
             dropConsolationItems();
             // On a loss the master block is removed; on a win spawnChest replaces it with the
