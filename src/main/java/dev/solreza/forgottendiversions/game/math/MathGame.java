@@ -476,15 +476,7 @@ public class MathGame implements IMinigame {
 
     private void destroyStructure() {
         if (level == null) return;
-        for (int dz = -HALF; dz <= HALF; dz++) {
-            for (int dx = -HALF; dx <= HALF; dx++) {
-                if (dx == 0 && dz == 0) continue;
-                BlockPos pos = master.offset(dx, 0, dz);
-                if (level.getBlockState(pos).is(FDBlocks.MATH_CELL.get())) {
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
-                }
-            }
-        }
+        clearStructure();
         // A win replaces the master with a chest. A loss drops items and removes the master.
         if (won) {
             spawnChest(difficulty.lootNormal());
